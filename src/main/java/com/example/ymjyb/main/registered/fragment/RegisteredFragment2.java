@@ -1,0 +1,148 @@
+package com.example.ymjyb.main.registered.fragment;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.example.ymjyb.BaseFragment;
+import com.example.ymjyb.MyApplication;
+import com.example.ymjyb.R;
+import com.example.ymjyb.main.loan.activity.ItemDetailsActivity;
+import com.example.ymjyb.main.registered.bean.BasicConfigBean;
+import com.example.ymjyb.net.CallUrls;
+import com.example.ymjyb.net.Http;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RegisteredFragment2 extends BaseFragment {
+    private SeekBar seekBar1, seekBar2;
+    private TextView je, ts, zdts, zg;
+    private String money = "", term = "";
+    private TextView send;
+    private String productID = "";
+    private Handler handler = new MyHandler(this);
+
+    private void setRadioText(List<BasicConfigBean.DataBean.ListBean> list) {
+        money = list.get(0).getMoney_num();
+        term = list.get(0).getTerm_num();
+        zdts.setText(list.get(0).getTerm());
+        zg.setText(list.get(0).getMoney());
+    }
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.fragment_registered2;
+    }
+
+    @Override
+    protected void initView(View mView) {
+        send = (TextView) mView.findViewById(R.id.send);
+        seekBar1 = (SeekBar) mView.findViewById(R.id.seekBar1);
+        seekBar2 = (SeekBar) mView.findViewById(R.id.seekBar2);
+        je = (TextView) mView.findViewById(R.id.je);
+        ts = (TextView) mView.findViewById(R.id.ts);
+        zdts = (TextView) mView.findViewById(R.id.zdts);
+        zg = (TextView) mView.findViewById(R.id.zg);
+        requstData();
+    }
+
+    Long money_ = 0L;
+    int term_ = 0;
+
+    @Override
+    protected void initListener() {
+        seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                money_ = Long.valueOf(money) / 100 * progress;
+                je.setText(String.valueOf(money_));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                term_ = (int) ((Float.valueOf(term) / 100) * progress);
+                ts.setText(String.valueOf(term_));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        send.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (money_ == 0) {
+                    Toast("请选择借款金额");
+                } else if (term_ == 0) {
+                    Toast("请选择借款期限");
+                } else {
+                    if (!TextUtils.isEmpty(productID)) {
+                        Intent it = new Intent(getActivity(), ItemDetailsActivity.class);
+                        it.putExtra("id", productID);
+                        startActivity(it);
+                    }
+
+                }
+            }
+        });
+    }
+
+    private void requstData() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("product_id", MyApplication.getAppPackageID());
+        String sign = Http.md5_encrypt("product_id" + MyApplication.getAppPackageID() +
+                Http.getServce("Apply.getBasicConfig"));
+        map.put("sign", sign);
+        Http.post(getActivity(), CallUrls.BASIC_CONFIG2, map, handler, BasicConfigBean.class, 1);
+    }
+
+    private static class MyHandler extends Handler {
+        private WeakReference<Fragment> weakReference = null;
+
+        public MyHandler(Fragment activity) {
+            weakReference = new WeakReference<Fragment>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            RegisteredFragment2 mainActivity = (RegisteredFragment2) weakReference.get();
+            switch (msg.what) {
+                case 1:
+                    if (msg != null && msg.obj != null) {
+                        BasicConfigBean baseData = (BasicConfigBean) msg.obj;
+                        if (baseData.getRet() == 200) {
+                            mainActivity.productID = baseData.getData().getId();
+                            if (baseData.getData().getList().size() >= 2) {
+                                mainActivity.setRadioText(baseData.getData().getList());
+                            }
+                        }
+                    }
+                    break;
+            }
+
+        }
+    }
+}
