@@ -169,7 +169,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener{
         map.put("product_id", MyApplication.getAppPackageIDUP2());
         // The sign is md5_encrypt over the parameter names and values in order, then the service
         // method name and secret. The string must match the parameters actually sent.
-        String s = "product_id" + MyApplication.getAppPackageIDUP2() + "serviceIndex.getIndexData" + "YOUR_SIGN_SECRET";
+        String s = "product_id" + MyApplication.getAppPackageIDUP2() + Http.getServce("Index.getIndexData");
         String sign2 = Http.md5_encrypt(s);
         map.put("sign", sign2);
         Http.post(getActivity(), CallUrls.INDEXDATA, map, handler, ClassifyBeans.class, 1);
@@ -181,7 +181,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener{
         map.put("product_id", MyApplication.getAppPackageIDUP2());
         // Changing pageNum or product_id without rebuilding this string makes the sign disagree
         // with the posted values.
-        map.put("sign", Http.md5_encrypt("page" + String.valueOf(pageNum) + "product_id" + MyApplication.getAppPackageIDUP2() + "serviceProd.gethotList" + "YOUR_SIGN_SECRET"));
+        map.put("sign", Http.md5_encrypt("page" + String.valueOf(pageNum) + "product_id" + MyApplication.getAppPackageIDUP2() + Http.getServce("Prod.gethotList")));
         map.put("page", String.valueOf(pageNum));
         Http.post(getActivity(), CallUrls.HOTLIST, map, handler, HotListBean.class, 2);
     }

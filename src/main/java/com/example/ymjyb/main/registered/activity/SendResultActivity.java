@@ -87,7 +87,7 @@ public class SendResultActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("product_id", MyApplication.getAppPackageID());
         String sign = Http.md5_encrypt("page" + String.valueOf(pageNum) + "product_id" + MyApplication.getAppPackageID() +
-                "serviceProd.gethotList" + "SIGN_KEY_PLACEHOLDER");
+                Http.getServce("Prod.gethotList"));
         map.put("sign", sign);
         map.put("page", String.valueOf(pageNum));
         Http.post(SendResultActivity.this, CallUrls.HOTLIST, map, handler, HotListBean.class, 2);

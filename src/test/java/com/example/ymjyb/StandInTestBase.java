@@ -1,0 +1,48 @@
+package com.example.ymjyb;
+
+import android.os.Looper;
+
+import com.example.ymjyb.net.CallUrls;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in on a free port with the data file's data and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestBase {
+    protected JsonObject data;
+    protected BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        data = BackendStandIn.load(BackendStandIn.DATA_FILE);
+        backend = new BackendStandIn(data, 0);
+        CallUrls.setBaseUrl(backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

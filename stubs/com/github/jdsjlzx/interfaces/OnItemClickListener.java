@@ -1,0 +1,11 @@
+/*
+ * Stand-in for LRecyclerView (com.github.jdsjlzx), which no registry here serves: a small
+ * working replacement with only the members this app calls.
+ */
+package com.github.jdsjlzx.interfaces;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}
