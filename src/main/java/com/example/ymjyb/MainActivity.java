@@ -61,6 +61,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void show(Fragment fragment) {
+        boolean loan = fragment instanceof LoanFragment;
+        tabLoan.setTextColor(loan ? 0xFF3F51B5 : 0xFF757575);
+        tabApply.setTextColor(loan ? 0xFF757575 : 0xFF3F51B5);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
     }
 
