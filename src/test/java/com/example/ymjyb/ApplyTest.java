@@ -104,9 +104,9 @@ public class ApplyTest extends StandInTestBase {
         LRecyclerView list = activity.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("63", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
-        LoanHomeTest.scrollToEnd(list);
+        scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
-        LoanHomeTest.clickBack((Toolbar) activity.findViewById(R.id.toolbar));
+        clickBack((Toolbar) activity.findViewById(R.id.toolbar));
         assertTrue(activity.isFinishing());
     }
 

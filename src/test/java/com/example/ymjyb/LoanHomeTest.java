@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.example.ymjyb.main.loan.activity.DetailsActivity;
@@ -56,22 +55,9 @@ public class LoanHomeTest extends StandInTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void scrollToEnd(LRecyclerView list) throws Exception {
-        waitFor(() -> !list.isLayoutRequested());
-        list.scrollBy(0, 100000);
-    }
-
     private void loadSecondPage() throws Exception {
         scrollToEnd(list);
         waitFor(() -> rows() == 15);
-    }
-
-    static void clickBack(Toolbar toolbar) {
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.example.ymjyb;
 
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 
 import com.example.ymjyb.net.CallUrls;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -32,6 +35,21 @@ public abstract class StandInTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Scrolls the list to its last row once its layout is done. */
+    protected static void scrollToEnd(LRecyclerView list) throws Exception {
+        waitFor(() -> !list.isLayoutRequested());
+        list.scrollBy(0, 100000);
+    }
+
+    /** Taps the toolbar's back arrow. */
+    protected static void clickBack(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
