@@ -80,6 +80,16 @@ public class ApplyTest extends StandInTestBase {
     }
 
     @Test
+    public void applyFormSlidersScaleNothingWithoutConfig() throws Exception {
+        applied(null);
+        data.getAsJsonObject("configs").remove("1");
+        MainActivity activity = openApplyTab(RegisteredFragment2.class);
+        ((SeekBar) activity.findViewById(R.id.seekBar1)).setProgress(50);
+        ((SeekBar) activity.findViewById(R.id.seekBar2)).setProgress(50);
+        assertEquals("0 0", text(activity, R.id.je) + " " + text(activity, R.id.ts));
+    }
+
+    @Test
     public void reviewButtonBringsBackLoanHome() throws Exception {
         applied(60L);
         MainActivity activity = openApplyTab(ReviewFragment.class);

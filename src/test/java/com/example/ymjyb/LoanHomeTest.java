@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
@@ -61,11 +62,14 @@ public class LoanHomeTest extends StandInTestBase {
     }
 
     @Test
-    public void startsOnLoanHomeWithCategoriesAndFirstPage() {
+    public void startsOnLoanHomeWithCategoriesAndFirstPage() throws Exception {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof LoanFragment);
         assertEquals("小额急借 大额低息 信用卡代还 新口子",
                 text(R.id.loan1_text) + " " + text(R.id.loan2_text) + " " + text(R.id.loan3_text) + " " + text(R.id.loan4_text));
         assertEquals(View.GONE, activity.findViewById(R.id.mk_image).getVisibility());
+        Field classify = LoanFragment.class.getDeclaredField("classify");
+        classify.setAccessible(true);
+        assertEquals(4, ((List<?>) classify.get(activity.getSupportFragmentManager().findFragmentById(R.id.content))).size());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("玖富万卡", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
         assertEquals("481人", ((TextView) row.findViewById(R.id.sqr)).getText().toString());

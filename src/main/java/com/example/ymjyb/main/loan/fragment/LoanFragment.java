@@ -236,11 +236,14 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoanFragment mainActivity = (LoanFragment) weakReference.get();
+            if (mainActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null){
                         ClassifyBeans baseData = (ClassifyBeans)msg.obj;
-                        mainActivity.classify = baseData.getData().getClassify();
+                        mainActivity.classify.clear();
                         mainActivity.classify.addAll(baseData.getData().getClassify());
                         mainActivity.setIamgeAndText(mainActivity.classify);
                         mainActivity.mk_image.setVisibility(View.GONE);

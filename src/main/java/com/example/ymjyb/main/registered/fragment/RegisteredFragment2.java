@@ -25,7 +25,7 @@ import java.util.Map;
 public class RegisteredFragment2 extends BaseFragment {
     private SeekBar seekBar1, seekBar2;
     private TextView je, ts, zdts, zg;
-    private String money = "", term = "";
+    private String money = "0", term = "0";
     private TextView send;
     private String productID = "";
     private Handler handler = new MyHandler(this);
@@ -129,6 +129,9 @@ public class RegisteredFragment2 extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             RegisteredFragment2 mainActivity = (RegisteredFragment2) weakReference.get();
+            if (mainActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null) {
