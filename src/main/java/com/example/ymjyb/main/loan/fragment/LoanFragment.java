@@ -228,45 +228,45 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener{
     private static class MyHandler extends Handler {
         private WeakReference<Fragment> weakReference = null;
 
-        public MyHandler(Fragment activity) {
-            weakReference = new WeakReference<>(activity);
+        public MyHandler(Fragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LoanFragment mainActivity = (LoanFragment) weakReference.get();
-            if (mainActivity == null) {
+            LoanFragment fragment = (LoanFragment) weakReference.get();
+            if (fragment == null) {
                 return;
             }
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null){
                         ClassifyBeans baseData = (ClassifyBeans)msg.obj;
-                        mainActivity.classify.clear();
-                        mainActivity.classify.addAll(baseData.getData().getClassify());
-                        mainActivity.setIamgeAndText(mainActivity.classify);
-                        mainActivity.mk_image.setVisibility(View.GONE);
+                        fragment.classify.clear();
+                        fragment.classify.addAll(baseData.getData().getClassify());
+                        fragment.setIamgeAndText(fragment.classify);
+                        fragment.mk_image.setVisibility(View.GONE);
                     }
                     break;
                 case 2:
                     if (msg != null && msg.obj != null){
-                        mainActivity.mk_image.setVisibility(View.GONE);
-                        HotListBean baseData2 = (HotListBean)msg.obj;
+                        fragment.mk_image.setVisibility(View.GONE);
+                        HotListBean baseData = (HotListBean)msg.obj;
                         // total is stored as the page count that onLoadMore compares pageNum
                         // against.
-                        mainActivity.pageCount = baseData2.getData().getTotal();
+                        fragment.pageCount = baseData.getData().getTotal();
                         // This checks the current pageNum, not the page the reply was for. A page
                         // 1 reply replaces the list and lets load-more run again.
-                        if (mainActivity.pageNum == 1){
-                            mainActivity.list.clear();
-                            mainActivity.lRecyclerView.setNoMore(false);
+                        if (fragment.pageNum == 1){
+                            fragment.list.clear();
+                            fragment.lRecyclerView.setNoMore(false);
                         }
-                        mainActivity.list.addAll(baseData2.getData().getList());
+                        fragment.list.addAll(baseData.getData().getList());
                         // Ends the pull-to-refresh or load-more state before the adapter redraws
                         // with the new items.
-                        mainActivity.lRecyclerView.refreshComplete(1);
-                        mainActivity.homeAdapter.notifyDataSetChanged();
+                        fragment.lRecyclerView.refreshComplete(1);
+                        fragment.homeAdapter.notifyDataSetChanged();
                     }
                     break;
             }

@@ -145,8 +145,8 @@ public class SendResultActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SendResultActivity mainActivity = (SendResultActivity) weakReference.get();
-            if (mainActivity == null) {
+            SendResultActivity activity = (SendResultActivity) weakReference.get();
+            if (activity == null) {
                 return;
             }
             switch (msg.what) {
@@ -156,21 +156,21 @@ public class SendResultActivity extends BaseActivity {
                         if (baseData.getData() != null) {
                             if (!TextUtils.isEmpty(String.valueOf(baseData.getData().getCreate_time()))) {
                                 if (baseData.getData().getCreate_time() instanceof String) {
-                                    mainActivity.createTime = Long.valueOf((String) baseData.getData().getCreate_time());
+                                    activity.createTime = Long.valueOf((String) baseData.getData().getCreate_time());
                                 }
                             }
                             //比对时间：提交超过3分钟后显示审核失败
-                            long oldTime = (mainActivity.createTime + 3 * 60) * 1000;
+                            long oldTime = (activity.createTime + 3 * 60) * 1000;
                             long newTime = System.currentTimeMillis();
                             if (newTime > oldTime) {
-                                mainActivity.isSend = true;
-                                mainActivity.title.setText("审核失败");
-                                mainActivity.image.setBackgroundResource(R.mipmap.sendresult2);
-                                mainActivity.texts.setText("抱歉，您的借款申请未通过审核!建议您尝试以下借款渠道，可大幅提升借款成功率！");
+                                activity.isSend = true;
+                                activity.title.setText("审核失败");
+                                activity.image.setBackgroundResource(R.mipmap.sendresult2);
+                                activity.texts.setText("抱歉，您的借款申请未通过审核!建议您尝试以下借款渠道，可大幅提升借款成功率！");
                             } else {
-                                mainActivity.title.setText("提交成功！");
-                                mainActivity.image.setBackgroundResource(R.mipmap.sendresult);
-                                mainActivity.texts.setText("您的借款申请已提交审核，建议您同时尝试多种借款渠道，可大幅提升借款成功率！");
+                                activity.title.setText("提交成功！");
+                                activity.image.setBackgroundResource(R.mipmap.sendresult);
+                                activity.texts.setText("您的借款申请已提交审核，建议您同时尝试多种借款渠道，可大幅提升借款成功率！");
                             }
                         }
                     }
@@ -178,14 +178,14 @@ public class SendResultActivity extends BaseActivity {
                 case 2:
                     if (msg != null && msg.obj != null) {
                         HotListBean baseData = (HotListBean) msg.obj;
-                        mainActivity.pageCount = baseData.getData().getTotal();
-                        if (mainActivity.pageNum == 1) {
-                            mainActivity.list.clear();
-                            mainActivity.lRecyclerView.setNoMore(false);
+                        activity.pageCount = baseData.getData().getTotal();
+                        if (activity.pageNum == 1) {
+                            activity.list.clear();
+                            activity.lRecyclerView.setNoMore(false);
                         }
-                        mainActivity.list.addAll(baseData.getData().getList());
-                        mainActivity.lRecyclerView.refreshComplete(1);
-                        mainActivity.homeAdapter.notifyDataSetChanged();
+                        activity.list.addAll(baseData.getData().getList());
+                        activity.lRecyclerView.refreshComplete(1);
+                        activity.homeAdapter.notifyDataSetChanged();
                     }
                     break;
 
