@@ -44,13 +44,13 @@ public class RegisteredFragment2 extends BaseFragment {
 
     @Override
     protected void initView(View mView) {
-        send = (TextView) mView.findViewById(R.id.send);
-        seekBar1 = (SeekBar) mView.findViewById(R.id.seekBar1);
-        seekBar2 = (SeekBar) mView.findViewById(R.id.seekBar2);
-        je = (TextView) mView.findViewById(R.id.je);
-        ts = (TextView) mView.findViewById(R.id.ts);
-        zdts = (TextView) mView.findViewById(R.id.zdts);
-        zg = (TextView) mView.findViewById(R.id.zg);
+        send = mView.findViewById(R.id.send);
+        seekBar1 = mView.findViewById(R.id.seekBar1);
+        seekBar2 = mView.findViewById(R.id.seekBar2);
+        je = mView.findViewById(R.id.je);
+        ts = mView.findViewById(R.id.ts);
+        zdts = mView.findViewById(R.id.zdts);
+        zg = mView.findViewById(R.id.zg);
         requstData();
     }
 

@@ -16,7 +16,7 @@ public class ReviewFailureFragment extends BaseFragment {
 
     @Override
     protected void initView(View mView) {
-        textView=(TextView)mView.findViewById(R.id.send);
+        textView = mView.findViewById(R.id.send);
     }
 
     @Override
