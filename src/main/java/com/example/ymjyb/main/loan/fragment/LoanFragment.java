@@ -169,9 +169,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener{
         map.put("product_id", MyApplication.getAppPackageIDUP2());
         // The sign is md5_encrypt over the parameter names and values in order, then the service
         // method name and secret. The string must match the parameters actually sent.
-        String s = "product_id" + MyApplication.getAppPackageIDUP2() + Http.getServce("Index.getIndexData");
-        String sign2 = Http.md5_encrypt(s);
-        map.put("sign", sign2);
+        map.put("sign", Http.md5_encrypt("product_id" + MyApplication.getAppPackageIDUP2() + Http.getServce("Index.getIndexData")));
         Http.post(getActivity(), CallUrls.INDEXDATA, map, handler, ClassifyBeans.class, 1);
     }
 
