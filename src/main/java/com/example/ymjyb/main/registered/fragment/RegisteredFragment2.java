@@ -30,7 +30,7 @@ public class RegisteredFragment2 extends BaseFragment {
     private String productID = "";
     private Handler handler = new MyHandler(this);
 
-    private void setRadioText(List<BasicConfigBean.DataBean.ListBean> list) {
+    private void setLimits(List<BasicConfigBean.DataBean.ListBean> list) {
         money = list.get(0).getMoney_num();
         term = list.get(0).getTerm_num();
         zdts.setText(list.get(0).getTerm());
@@ -54,16 +54,16 @@ public class RegisteredFragment2 extends BaseFragment {
         requstData();
     }
 
-    Long money_ = 0L;
-    int term_ = 0;
+    Long selectedMoney = 0L;
+    int selectedTerm = 0;
 
     @Override
     protected void initListener() {
         seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                money_ = Long.valueOf(money) / 100 * progress;
-                je.setText(String.valueOf(money_));
+                selectedMoney = Long.valueOf(money) / 100 * progress;
+                je.setText(String.valueOf(selectedMoney));
             }
 
             @Override
@@ -77,8 +77,8 @@ public class RegisteredFragment2 extends BaseFragment {
         seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                term_ = (int) ((Float.valueOf(term) / 100) * progress);
-                ts.setText(String.valueOf(term_));
+                selectedTerm = (int) ((Float.valueOf(term) / 100) * progress);
+                ts.setText(String.valueOf(selectedTerm));
             }
 
             @Override
@@ -93,9 +93,9 @@ public class RegisteredFragment2 extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                if (money_ == 0) {
+                if (selectedMoney == 0) {
                     Toast("请选择借款金额");
-                } else if (term_ == 0) {
+                } else if (selectedTerm == 0) {
                     Toast("请选择借款期限");
                 } else {
                     if (!TextUtils.isEmpty(productID)) {
@@ -139,7 +139,7 @@ public class RegisteredFragment2 extends BaseFragment {
                         if (baseData.getRet() == 200) {
                             fragment.productID = baseData.getData().getId();
                             if (baseData.getData().getList().size() >= 2) {
-                                fragment.setRadioText(baseData.getData().getList());
+                                fragment.setLimits(baseData.getData().getList());
                             }
                         }
                     }
